@@ -1,0 +1,5 @@
+package org.lorsanex.entitysyncer.datasets;
+
+public interface DatasetSubscription {
+	void close();
+}

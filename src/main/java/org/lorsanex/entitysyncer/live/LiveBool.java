@@ -1,0 +1,7 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveBool extends LiveValue {
+	boolean get();
+	
+	void set(boolean value);
+}

@@ -1,0 +1,7 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveFloat extends LiveValue {
+	float get();
+	
+	void set(float value);
+}

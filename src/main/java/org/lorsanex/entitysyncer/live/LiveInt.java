@@ -1,0 +1,7 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveInt extends LiveValue {
+	int get();
+	
+	void set(int value);
+}

@@ -1,0 +1,5 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveListener {
+	void onChanged();
+}

@@ -1,0 +1,7 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveLong extends LiveValue {
+	long get();
+	
+	void set(long value);
+}

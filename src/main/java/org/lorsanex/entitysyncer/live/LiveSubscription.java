@@ -1,0 +1,6 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveSubscription extends AutoCloseable {
+	@Override
+	void close();
+}

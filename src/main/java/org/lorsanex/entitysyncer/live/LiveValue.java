@@ -1,0 +1,7 @@
+package org.lorsanex.entitysyncer.live;
+
+public interface LiveValue {
+	void clear();
+	
+	LiveSubscription subscribe(LiveListener listener);
+}
