@@ -28,6 +28,7 @@ public class SubscribableList<T> extends Subscribable {
 						lastListListener = node;
 					else
 						previousNode.next.prev = node;
+					node.next = previousNode.next;
 					previousNode.next = node;
 					node.prev = previousNode;
 				}
