@@ -29,24 +29,26 @@ public class StoredDataset implements Dataset {
 	
 	public StoredDataset(File file, DeltaDataset dataset) throws IOException {
 		this.dataset = dataset;
+		boolean exists = file.exists();
 		this.randomAccessFile = new RandomAccessFile(file, "rw");
 		
-		if (!file.exists()) {
+		if (exists) {
 			IndexBlock indexBlock = new IndexBlock(0, randomAccessFile);
 			while (true) {
 				for (BlockIndex index : indexBlock.indexes)
 					this.index.put(new ByteString(index.version), index);
-
-				if (indexBlock.nextOffset == 0)
-					break;
-
-				indexBlock = new IndexBlock(indexBlock.nextOffset, randomAccessFile);
 				for (BlockIndex block : indexBlock.indexes) {
 					if (this.lastBlock != null)
 						this.lastBlock.next = block;
 					this.lastBlock = block;
 				}
+
+				if (indexBlock.nextOffset == 0)
+					break;
+
+				indexBlock = new IndexBlock(indexBlock.nextOffset, randomAccessFile);
 			}
+			this.lastIndexBlock = indexBlock;
 		} else {
 			this.lastIndexBlock = new IndexBlock(0, INDEX_SIZE);
 			this.lastIndexBlock.writeHeader(randomAccessFile);
@@ -67,13 +69,14 @@ public class StoredDataset implements Dataset {
 			// append data
 			
 			BlockIndex index = new BlockIndex(this.randomAccessFile.length(), delta.length, version);
-			this.addBlockIndex(index);
 			
 			this.randomAccessFile.seek(this.randomAccessFile.length());
 			this.randomAccessFile.write(delta);
+			this.addBlockIndex(index);
 			
 			// update
 			
+			this.dataset.apply(delta);
 			this.lastBlock.next = index;
 			this.lastBlock = index;
 			
@@ -103,6 +106,7 @@ public class StoredDataset implements Dataset {
 		if (blockIndex == null)
 			return this.connect(subscriber);
 		
+		blockIndex = blockIndex.next;
 		while (blockIndex != null) {
 			try {
 				byte[] state = blockIndex.read(this.randomAccessFile);
@@ -124,7 +128,7 @@ public class StoredDataset implements Dataset {
 		BytesDataOutput output = new BytesDataOutput();
 		index.write(output);
 		byte[] encoded = output.toByteArray();
-		if (this.lastIndexBlock.sizeInBytes + encoded.length > this.lastIndexBlock.capacityInBytes) {
+		if (12 + this.lastIndexBlock.sizeInBytes + encoded.length >= this.lastIndexBlock.capacityInBytes) {
 			long startOfNewBlock = this.randomAccessFile.length();
 			this.lastIndexBlock.writeNextBlockOffset(this.randomAccessFile, startOfNewBlock);
 			this.lastIndexBlock = new IndexBlock(this.randomAccessFile.length(), INDEX_SIZE);
@@ -151,7 +155,9 @@ public class StoredDataset implements Dataset {
 		public IndexBlock(long offset, RandomAccessFile file) throws IOException {
 			this.offset = offset;
 			file.seek(offset);
-			this.capacityInBytes = file.readInt();
+			this.nextOffset = file.readLong();
+			this.sizeInBytes = file.readInt();
+			this.capacityInBytes = INDEX_SIZE;
 			byte[] data = new byte[this.capacityInBytes - 12];
 			file.readFully(data);
 			BytesDataInput input = new BytesDataInput(data);
@@ -179,9 +185,11 @@ public class StoredDataset implements Dataset {
 		}
 		
 		public void writeIndexBlock(RandomAccessFile file, byte[] data) throws IOException {
-			file.seek(this.offset + this.sizeInBytes);
+			file.seek(this.offset + 12 + this.sizeInBytes);
 			file.write(data);
 			this.sizeInBytes += data.length;
+			file.seek(this.offset + 8);
+			file.writeInt(this.sizeInBytes);
 		}
 		
 		public void writeNextBlockOffset(RandomAccessFile file, long nextOffset) throws IOException {
