@@ -35,9 +35,8 @@ public class StoredDataset implements Dataset {
 		if (exists) {
 			IndexBlock indexBlock = new IndexBlock(0, randomAccessFile);
 			while (true) {
-				for (BlockIndex index : indexBlock.indexes)
-					this.index.put(new ByteString(index.version), index);
 				for (BlockIndex block : indexBlock.indexes) {
+					this.index.put(new ByteString(block.version), block);
 					if (this.lastBlock != null)
 						this.lastBlock.next = block;
 					this.lastBlock = block;
