@@ -63,7 +63,7 @@ public class StoredDataset implements Dataset {
 		}
 	}
 	
-	public void publish(byte[] version, byte[] delta) {
+	public synchronized void publish(byte[] version, byte[] delta) {
 		try {			
 			// append data
 			
@@ -89,7 +89,7 @@ public class StoredDataset implements Dataset {
 	}
 	
 	@Override
-	public DatasetSubscription connect(DatasetSubscriber subscriber) {
+	public synchronized DatasetSubscription connect(DatasetSubscriber subscriber) {
 		byte[] state = this.dataset.getState();
 		subscriber.onNewState(this.lastBlock.version, state);
 		synchronized (this.subscriptions) {
@@ -100,7 +100,7 @@ public class StoredDataset implements Dataset {
 	}
 
 	@Override
-	public DatasetSubscription connect(byte[] version, DatasetSubscriber subscriber) {
+	public synchronized DatasetSubscription connect(byte[] version, DatasetSubscriber subscriber) {
 		BlockIndex blockIndex = this.index.get(new ByteString(version));
 		if (blockIndex == null)
 			return this.connect(subscriber);
@@ -116,9 +116,11 @@ public class StoredDataset implements Dataset {
 			}
 		}
 		
-		StoredDatasetSubscription result = new StoredDatasetSubscription(subscriber);
-		this.subscriptions.add(result);
-		return result;
+		synchronized (this.subscriptions) {
+			StoredDatasetSubscription result = new StoredDatasetSubscription(subscriber);
+			this.subscriptions.add(result);
+			return result;
+		}
 	}
 	
 	private void addBlockIndex(BlockIndex index) throws IOException {

@@ -2,6 +2,7 @@ package org.lorsanex.entitysyncer.datasets.stored;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,8 +70,20 @@ public class StoredDatasetTest {
 	
 	private static List<String> connectFrom(StoredDataset stored, String version) {
 		Recorder recorder = new Recorder();
-		stored.connect(bytes(version), recorder);
+		stored.connect(bytes(version), recorder).close();
 		return recorder.received;
+	}
+	
+	/** Runs the action on another thread, giving it half a second to finish unless something holds it back. */
+	private static Thread runAside(Runnable action) {
+		Thread thread = new Thread(action);
+		thread.start();
+		try {
+			thread.join(500);
+		} catch (InterruptedException ex) {
+			throw new RuntimeException(ex);
+		}
+		return thread;
 	}
 	
 	@Test
@@ -120,5 +133,62 @@ public class StoredDatasetTest {
 		StoredDataset again = new StoredDataset(file, text);
 		assertEquals(expected, connectFrom(again, "v0"));
 		assertEquals(List.of("state v2001=" + text.text), connectFrom(again, "unknown"));
+	}
+	
+	@Test
+	public void connectsAndPublishesFromSeveralThreads() throws Exception {
+		File file = new File(folder.getRoot(), "shared.dataset");
+		TextDataset text = new TextDataset("hello", "v0");
+		StoredDataset stored = new StoredDataset(file, text);
+		Thread[] aside = new Thread[1];
+		
+		// an update published while a subscriber takes the state reaches it after the state
+		Recorder joining = new Recorder() {
+			@Override
+			public void onNewState(byte[] version, byte[] state) {
+				super.onNewState(version, state);
+				aside[0] = runAside(() -> stored.publish(bytes("v1"), bytes(" world")));
+			}
+		};
+		stored.connect(joining);
+		aside[0].join();
+		assertEquals(List.of("state v0=hello", "update v1= world"), joining.received);
+		
+		// a subscriber connecting from a version while an update is handed out gets the next one
+		Recorder fromVersion = new Recorder();
+		DatasetSubscription handingOut = stored.connect(new Recorder() {
+			@Override
+			public void onUpdated(byte[] version, byte[] data) {
+				aside[0] = runAside(() -> stored.connect(bytes("v2"), fromVersion));
+			}
+		});
+		stored.publish(bytes("v2"), bytes("!"));
+		handingOut.close();
+		aside[0].join();
+		stored.publish(bytes("v3"), bytes("?"));
+		assertEquals(List.of("update v3=?"), fromVersion.received);
+		
+		// versions published from two threads at once are all stored whole, and replayed whole meanwhile
+		Thread[] publishers = new Thread[2];
+		List<String> expected = new ArrayList<>(connectFrom(stored, "v0"));
+		for (int t = 0; t < publishers.length; t++) {
+			String name = "t" + t + "-";
+			publishers[t] = new Thread(() -> {
+				for (int i = 0; i < 500; i++)
+					stored.publish(bytes(name + i), bytes(name + i + ","));
+			});
+			for (int i = 0; i < 500; i++)
+				expected.add("update " + name + i + "=" + name + i + ",");
+		}
+		for (Thread publisher : publishers)
+			publisher.start();
+		while (publishers[0].isAlive() || publishers[1].isAlive())
+			assertTrue(expected.containsAll(connectFrom(stored, "v0")));
+		for (Thread publisher : publishers)
+			publisher.join();
+		List<String> reopened = connectFrom(new StoredDataset(file, text), "v0");
+		expected.sort(null);
+		reopened.sort(null);
+		assertEquals(expected, reopened);
 	}
 }
