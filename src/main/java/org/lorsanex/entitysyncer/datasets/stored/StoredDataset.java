@@ -108,8 +108,8 @@ public class StoredDataset implements Dataset {
 		blockIndex = blockIndex.next;
 		while (blockIndex != null) {
 			try {
-				byte[] state = blockIndex.read(this.randomAccessFile);
-				subscriber.onUpdated(blockIndex.version, state);
+				byte[] delta = blockIndex.read(this.randomAccessFile);
+				subscriber.onUpdated(blockIndex.version, delta);
 				blockIndex = blockIndex.next;
 			} catch (IOException ex) {
 				throw new RuntimeException("Could not load versions!", ex);
@@ -212,10 +212,10 @@ public class StoredDataset implements Dataset {
 			this.version = version;
 		}
 
-		public byte[] read(RandomAccessFile data) throws IOException {
-			data.seek(offset);
+		public byte[] read(RandomAccessFile file) throws IOException {
+			file.seek(offset);
 			byte[] result = new byte[size];
-			data.readFully(result);
+			file.readFully(result);
 			return result;
 		}
 		
